@@ -118,12 +118,13 @@ public class MainActivityTest {
         assertEquals("Festival Night", ((VideoEntry) videos.getAdapter().getItem(4)).getTitle());
         scroll.onScroll(videos, 0, 8, 8);
         waitFor(() -> count(videos) == 10);
+        Dialog pageTwoLoading = AppHelper.loadingDialog;
         scroll.onScroll(videos, 0, 10, 10);
-        waitFor(() -> !AppHelper.loadingDialog.isShowing());
+        waitFor(() -> AppHelper.loadingDialog != pageTwoLoading && !AppHelper.loadingDialog.isShowing());
         scroll.onScroll(videos, 0, 10, 10);
-        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, count(videos));
+        assertFalse(AppHelper.loadingDialog.isShowing());
     }
 
     @Test
@@ -156,9 +157,10 @@ public class MainActivityTest {
         tab(activity, 1);
         assertEquals(View.GONE, noItems(activity).getVisibility());
         assertEquals(2, count(favorites));
-        item(favorites, 0).findViewById(R.id.img_favorite).performClick();
+        item(favorites, 1).findViewById(R.id.img_favorite).performClick();
+        tab(activity, 1);
         assertEquals(1, count(favorites));
-        assertEquals("Village Wedding", ((TextView) item(favorites, 0).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Holi Dance", ((TextView) item(favorites, 0).findViewById(R.id.txt_title)).getText().toString());
         item(favorites, 0).findViewById(R.id.img_favorite).performClick();
         assertEquals(View.VISIBLE, noItems(activity).getVisibility());
         assertEquals(0, new VideoPreferences().getFavorites(activity).size());
