@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         if (com.google.firebase.a_2.context == null) {
             return null;
         }
-        SharedPreferences preferences = com.google.firebase.a_2.context.getSharedPreferences("push_instance_id", 0);
+        SharedPreferences preferences = com.google.firebase.a_2.context.getSharedPreferences("push_instance_id", android.content.Context.MODE_PRIVATE);
         if (!preferences.contains("token")) {
             preferences.edit().putString("token", UUID.randomUUID().toString()).commit();
         }
