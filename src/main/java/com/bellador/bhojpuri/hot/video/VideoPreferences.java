@@ -21,7 +21,11 @@ public class VideoPreferences {
     }
 
     public VideoPreferences(Context context) {
-        settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        settings = preferences(context);
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public void setId(String id) {
@@ -62,7 +66,7 @@ public class VideoPreferences {
 
     // A new list on each call; null while no favorites were ever stored.
     public ArrayList<VideoEntry> getFavorites(Context context) {
-        String stored = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(FAVORITES, null);
+        String stored = preferences(context).getString(FAVORITES, null);
         if (stored == null) {
             return null;
         }
@@ -105,6 +109,6 @@ public class VideoPreferences {
         } catch (JSONException e) {
             Log.e("VideoPreferences", "Exception : " + e.getMessage());
         }
-        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(FAVORITES, entries.toString()).commit();
+        preferences(context).edit().putString(FAVORITES, entries.toString()).commit();
     }
 }
