@@ -1,6 +1,7 @@
 // Stand-in for the app's web backend (apps-backend.example), which can't be had here: a small HTTP server on
-// 127.0.0.1 serving the video pages, the apps list and the images from data.json and img/ beside this folder,
-// and recording device registrations. The app reaches it through the JVM's proxy settings (useAsProxy).
+// 127.0.0.1 serving the video pages (next is "" once no video follows), the apps list and the images from
+// data.json and img/ beside this folder, and recording device registrations. The app reaches it through the
+// JVM's proxy settings (useAsProxy).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,7 +44,7 @@ public class Backend {
             for (int i = page * PAGE_SIZE; i < Math.min(videos.length(), (page + 1) * PAGE_SIZE); i++) {
                 items.put(videos.opt(i));
             }
-            respond(exchange, json("next", items.length() == 0 ? "" : String.valueOf(page + 1), "data", items));
+            respond(exchange, json("next", (page + 1) * PAGE_SIZE >= videos.length() ? "" : String.valueOf(page + 1), "data", items));
         });
         server.createContext("/android_app/all/app.php", exchange ->
                 respond(exchange, json("status", "200", "data", apps.length() == 0 ? JSONObject.NULL : apps)));

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import com.google.android.gms.ads.c_2;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 public class AppHelper {
@@ -32,7 +33,9 @@ public class AppHelper {
     static Bitmap loadBitmap(String url) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            InputStream stream = new URL(url).openConnection().getInputStream();
+            bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             System.out.println(e);
         }

@@ -44,6 +44,7 @@ import com.google.android.gms.ads.c_2;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -365,7 +366,9 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
             try {
                 URL thumb_u = new URL(videos.get(position).getThumbnail());
-                mIcon11 = BitmapFactory.decodeStream(thumb_u.openConnection().getInputStream());
+                InputStream thumbStream = thumb_u.openConnection().getInputStream();
+                mIcon11 = BitmapFactory.decodeStream(thumbStream);
+                thumbStream.close();
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -476,7 +479,9 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
             try {
                 URL thumb_u = new URL(favoriteVideos.get(position).getThumbnail());
-                mIcon11 = BitmapFactory.decodeStream(thumb_u.openConnection().getInputStream());
+                InputStream thumbStream = thumb_u.openConnection().getInputStream();
+                mIcon11 = BitmapFactory.decodeStream(thumbStream);
+                thumbStream.close();
             } catch (IOException e) {
                 System.out.println(e);
             }
@@ -492,7 +497,9 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                     storage.removeFavorite(context, position);
                     favoriteVideos.remove(position);
                     notifyDataSetChanged();
-                    mainAdapter.notifyDataSetChanged();
+                    if (mainAdapter != null) {
+                        mainAdapter.notifyDataSetChanged();
+                    }
                     if(favoriteVideos != null && favoriteVideos.size() > 0)
                     {
                         noItemsText.setVisibility(View.GONE);
@@ -633,6 +640,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                     {
                         if(loadingMore)
                         {
+                            appendVideos(obj.toString(), String.valueOf(MainActivity.this.nextPage + 1));
                             if (AppHelper.loadingDialog != null && AppHelper.loadingDialog.isShowing()) {
                                 AppHelper.loadingDialog.dismiss();
                             }

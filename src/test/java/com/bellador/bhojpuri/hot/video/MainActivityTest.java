@@ -268,12 +268,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableBackendClosesTheLoadingDialog() throws Exception {
+    public void unreachableBackendClosesTheLoadingDialogAndFavoritesStayRemovable() throws Exception {
+        new VideoPreferences().addFavorite(RuntimeEnvironment.getApplication(), new VideoEntry("1", "Holi Dance", "", "", "vid01"));
         backend.stop();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "1");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> AppHelper.loadingDialog != null && !AppHelper.loadingDialog.isShowing());
         assertEquals(0, count(grid(activity, R.id.list_comedy_1)));
+        item(grid(activity, R.id.list_favorite_videos), 0).findViewById(R.id.img_favorite).performClick();
+        assertEquals(0, new VideoPreferences().getFavorites(activity).size());
     }
 }
