@@ -42,8 +42,8 @@ public class AppListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View customView = inflater.inflate(R.layout.app_list_items, parent, false);
-        ImageView imgApp = (ImageView) customView.findViewById(R.id.img_app);
-        TextView txtName = (TextView) customView.findViewById(R.id.txt_app_name);
+        ImageView imgApp = customView.findViewById(R.id.img_app);
+        TextView txtName = customView.findViewById(R.id.txt_app_name);
 
         imgApp.setImageBitmap(AppHelper.loadBitmap(apps.get(position).getImage()));
         txtName.setText(apps.get(position).getName());

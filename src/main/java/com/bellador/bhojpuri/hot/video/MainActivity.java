@@ -122,15 +122,15 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         com.google.firebase.a_2.a(appContext);
         initAds();
 
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
-        mainGrid = (GridView)findViewById(R.id.list_comedy_1);
-        favoritesGrid = (GridView)findViewById(R.id.list_favorite_videos);
-        appsGrid = (GridView)findViewById(R.id.list_all_apps);
-        mainListLayout = (LinearLayout)findViewById(R.id.lay_main_lists);
-        adsLayout = (LinearLayout)findViewById(R.id.lay_grid_ads);
-        favoritesLayout = (LinearLayout)findViewById(R.id.lay_favorite_list);
-        noItemsText = (TextView)findViewById(R.id.txt_no_items);
+        mainGrid = findViewById(R.id.list_comedy_1);
+        favoritesGrid = findViewById(R.id.list_favorite_videos);
+        appsGrid = findViewById(R.id.list_all_apps);
+        mainListLayout = findViewById(R.id.lay_main_lists);
+        adsLayout = findViewById(R.id.lay_grid_ads);
+        favoritesLayout = findViewById(R.id.lay_favorite_list);
+        noItemsText = findViewById(R.id.txt_no_items);
 
         refreshFavorites();
 
@@ -220,7 +220,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
             @Override
             public boolean a(MenuItem item) {
-                switch ((item.getItemId()))
+                switch (item.getItemId())
                 {
                     case R.id.action_favorites:
                         mainListLayout.setVisibility(View.GONE);
@@ -346,10 +346,10 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         public View getView(final int position, final View convertView, ViewGroup parent) {
 
             final View customView = inflater.inflate(R.layout.main_list_items, parent,false);
-            ImageView img_profile = (ImageView) customView.findViewById(R.id.img_profile);
-            ImageView img_favorite = (ImageView) customView.findViewById(R.id.img_favorite);
-            TextView txtName = (TextView) customView.findViewById(R.id.txt_title);
-            LinearLayout mainLayout = (LinearLayout) customView.findViewById(R.id.lay_main);
+            ImageView img_profile = customView.findViewById(R.id.img_profile);
+            ImageView img_favorite = customView.findViewById(R.id.img_favorite);
+            TextView txtName = customView.findViewById(R.id.txt_title);
+            LinearLayout mainLayout = customView.findViewById(R.id.lay_main);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             Point size = new Point();
 
@@ -359,7 +359,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                 display.getSize(size);
             }
             int width = size.x;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
             mainLayout.setLayoutParams(layoutParams);
 
             Bitmap mIcon11= null;
@@ -458,11 +458,11 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         public View getView(final int position, View convertView, ViewGroup parent) {
 
             View customView = inflater.inflate(R.layout.favorite_list_items,null);
-            ImageView img_profile = (ImageView) customView.findViewById(R.id.img_profile);
-            ImageView img_favorite = (ImageView) customView.findViewById(R.id.img_favorite);
-            TextView txtName = (TextView) customView.findViewById(R.id.txt_title);
-            LinearLayout mainLayout = (LinearLayout) customView.findViewById(R.id.lay_main);
-            LinearLayout mainNewLayout = (LinearLayout) customView.findViewById(R.id.lay_main);
+            ImageView img_profile = customView.findViewById(R.id.img_profile);
+            ImageView img_favorite = customView.findViewById(R.id.img_favorite);
+            TextView txtName = customView.findViewById(R.id.txt_title);
+            LinearLayout mainLayout = customView.findViewById(R.id.lay_main);
+            LinearLayout mainNewLayout = customView.findViewById(R.id.lay_main);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             Point size = new Point();
 
@@ -472,7 +472,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                 display.getSize(size);
             }
             int width = size.x;
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
             mainNewLayout.setLayoutParams(layoutParams);
 
             Bitmap mIcon11= null;
@@ -940,7 +940,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
     private void initAds()
     {
         com.google.android.gms.ads.h.a(this, getResources().getString(R.string.app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         adRequest = new c_2.a_2().a();
 
