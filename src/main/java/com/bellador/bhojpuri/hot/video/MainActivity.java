@@ -96,14 +96,14 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             final Dialog dialog =
                     new Dialog(MainActivity.this);
             dialog.setTitle("Connection Error!!!");
-            LinearLayout l = new LinearLayout(MainActivity.this);
-            l.setOrientation(LinearLayout.VERTICAL);
-            l.setPadding(8, 8, 8, 8);
-            TextView t = new TextView(MainActivity.this);
-            t.setText("Please Check you internet connection...");
-            t.setWidth(320);
-            t.setPadding(8, 8, 8, 8);
-            l.addView(t);
+            LinearLayout dialogLayout = new LinearLayout(MainActivity.this);
+            dialogLayout.setOrientation(LinearLayout.VERTICAL);
+            dialogLayout.setPadding(8, 8, 8, 8);
+            TextView messageText = new TextView(MainActivity.this);
+            messageText.setText("Please Check you internet connection...");
+            messageText.setWidth(320);
+            messageText.setPadding(8, 8, 8, 8);
+            dialogLayout.addView(messageText);
             final Button okBtn = new Button(MainActivity.this);
             okBtn.setText("OK");
             okBtn.setOnClickListener(new View.OnClickListener() {
@@ -112,8 +112,8 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                     dialog.dismiss();
                 }
             });
-            l.addView(okBtn);
-            dialog.setContentView(l);
+            dialogLayout.addView(okBtn);
+            dialog.setContentView(dialogLayout);
             dialog.show();
         }
 
@@ -325,15 +325,15 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             refreshFavorites();
             if(favoriteVideos != null && favoriteVideos.size() > 0)
             {
-                boolean isModified = false;
+                boolean isInFavorites = false;
                 for (int i = 0; i < favoriteVideos.size(); i++) {
                     if (favoriteVideos.get(i).getVideoId().equals(vid)) {
-                        isModified = true;
+                        isInFavorites = true;
                         break;
                     }
                 }
 
-                if(isModified)
+                if(isInFavorites)
                 {
                     isFavoriteVideo = true;
                 }
@@ -362,18 +362,18 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
             mainLayout.setLayoutParams(layoutParams);
 
-            Bitmap mIcon11= null;
+            Bitmap thumbnailBitmap= null;
 
             try {
-                URL thumb_u = new URL(videos.get(position).getThumbnail());
-                InputStream thumbStream = thumb_u.openConnection().getInputStream();
-                mIcon11 = BitmapFactory.decodeStream(thumbStream);
+                URL thumbnailUrl = new URL(videos.get(position).getThumbnail());
+                InputStream thumbStream = thumbnailUrl.openConnection().getInputStream();
+                thumbnailBitmap = BitmapFactory.decodeStream(thumbStream);
                 thumbStream.close();
             } catch (IOException e) {
                 System.out.println(e);
             }
 
-            img_profile.setImageBitmap(AppHelper.scaleBitmap(mIcon11));
+            img_profile.setImageBitmap(AppHelper.scaleBitmap(thumbnailBitmap));
             txtName.setText(videos.get(position).getTitle());
             if(isFavorite(videos.get(position).getVideoId()))
             {
@@ -389,18 +389,18 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             img_favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean isModified = false;
+                    boolean isInFavorites = false;
                     refreshFavorites();
                     if (favoriteVideos != null && favoriteVideos.size() > 0) {
                         // Check here that videos entries items is not already in favorites otherwise add in official list.
                         for (int i = 0; i < favoriteVideos.size(); i++) {
                             if (favoriteVideos.get(i).getVideoId().equals(videos.get(position).getVideoId())) {
-                                isModified = true;
+                                isInFavorites = true;
                                 break;
                             }
                         }
 
-                        if (!isModified) {
+                        if (!isInFavorites) {
                             storage.addFavorite(context, videos.get(position));
                             refreshFavorites();
                             Toast.makeText(context, "This Song is added to favorite list", Toast.LENGTH_SHORT).show();
@@ -475,18 +475,18 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
             mainNewLayout.setLayoutParams(layoutParams);
 
-            Bitmap mIcon11= null;
+            Bitmap thumbnailBitmap= null;
 
             try {
-                URL thumb_u = new URL(favoriteVideos.get(position).getThumbnail());
-                InputStream thumbStream = thumb_u.openConnection().getInputStream();
-                mIcon11 = BitmapFactory.decodeStream(thumbStream);
+                URL thumbnailUrl = new URL(favoriteVideos.get(position).getThumbnail());
+                InputStream thumbStream = thumbnailUrl.openConnection().getInputStream();
+                thumbnailBitmap = BitmapFactory.decodeStream(thumbStream);
                 thumbStream.close();
             } catch (IOException e) {
                 System.out.println(e);
             }
 
-            img_profile.setImageBitmap(AppHelper.scaleBitmap(mIcon11));
+            img_profile.setImageBitmap(AppHelper.scaleBitmap(thumbnailBitmap));
             txtName.setText(favoriteVideos.get(position).getTitle());
 
             img_favorite.setImageResource(R.drawable.ic_favorite_red);
@@ -548,23 +548,23 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
     }
 
-    private void parseVideos(String jsonMessage, String nextPageF)
+    private void parseVideos(String jsonMessage, String next)
     {
         // Code to parse video.
         try
         {
-            nextPage = Integer.valueOf(nextPageF);
+            nextPage = Integer.valueOf(next);
             JSONObject datajson = new JSONObject("" + jsonMessage);
-            JSONArray channels = datajson.getJSONArray("data");
-            for (int i = 0; i < channels.length(); i++)
+            JSONArray videoArray = datajson.getJSONArray("data");
+            for (int i = 0; i < videoArray.length(); i++)
             {
-                JSONObject videoJSON = channels.getJSONObject(i);
+                JSONObject videoJSON = videoArray.getJSONObject(i);
                 String id = videoJSON.getString("id");
                 String title = videoJSON.getString("title");
                 String description = videoJSON.getString("description");
-                String thumbnil = videoJSON.getString("thumbnil");
+                String thumbnail = videoJSON.getString("thumbnil");
                 String vID = videoJSON.getString("vID");
-                mainVideos.add(new VideoEntry(id, title, description, thumbnil, vID));
+                mainVideos.add(new VideoEntry(id, title, description, thumbnail, vID));
             }
             mainAdapter = new VideosAdapter(this, mainVideos, favoritesGrid);
             mainGrid.setAdapter(mainAdapter);
@@ -576,23 +576,23 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         }
     }
 
-    private void appendVideos(String jsonMessage, String nextPageF)
+    private void appendVideos(String jsonMessage, String next)
     {
         // Code to parse video.
         try
         {
-            nextPage = Integer.valueOf(nextPageF);
+            nextPage = Integer.valueOf(next);
             JSONObject datajson = new JSONObject("" + jsonMessage);
-            JSONArray channels = datajson.getJSONArray("data");
-            for (int i = 0; i < channels.length(); i++)
+            JSONArray videoArray = datajson.getJSONArray("data");
+            for (int i = 0; i < videoArray.length(); i++)
             {
-                JSONObject videoJSON = channels.getJSONObject(i);
+                JSONObject videoJSON = videoArray.getJSONObject(i);
                 String id = videoJSON.getString("id");
                 String title = videoJSON.getString("title");
                 String description = videoJSON.getString("description");
-                String thumbnil = videoJSON.getString("thumbnil");
+                String thumbnail = videoJSON.getString("thumbnil");
                 String vID = videoJSON.getString("vID");
-                mainVideos.add(new VideoEntry(id, title, description, thumbnil, vID));
+                mainVideos.add(new VideoEntry(id, title, description, thumbnail, vID));
             }
             mainAdapter.notifyDataSetChanged();
         }
@@ -624,42 +624,42 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                     Log.e(logTag, "onSuccess--====>" + obj);
 
                     JSONObject datajson = new JSONObject("" + obj);
-                    String nextPage = datajson.getString("next");
-                    if(!nextPage.equals(""))
+                    String next = datajson.getString("next");
+                    if(!next.equals(""))
                     {
                         if(!loadingMore)
                         {
-                            parseVideos(obj.toString(), nextPage);
+                            parseVideos(obj.toString(), next);
                         }
                         else
                         {
-                            appendVideos(obj.toString(), nextPage);
+                            appendVideos(obj.toString(), next);
                         }
                     }
                     else
                     {
                         if(loadingMore)
                         {
-                            appendVideos(obj.toString(), String.valueOf(MainActivity.this.nextPage + 1));
+                            appendVideos(obj.toString(), String.valueOf(nextPage + 1));
                             if (AppHelper.loadingDialog != null && AppHelper.loadingDialog.isShowing()) {
                                 AppHelper.loadingDialog.dismiss();
                             }
                         }
                         else
                         {
-                            if(nextPage.equals("") && pageStage == 1)
+                            if(next.equals("") && pageStage == 1)
                             {
                                 // Code to parse video.
-                                JSONArray channels = datajson.getJSONArray("data");
-                                for (int i = 0; i < channels.length(); i++)
+                                JSONArray videoArray = datajson.getJSONArray("data");
+                                for (int i = 0; i < videoArray.length(); i++)
                                 {
-                                    JSONObject videoJSON = channels.getJSONObject(i);
+                                    JSONObject videoJSON = videoArray.getJSONObject(i);
                                     String id = videoJSON.getString("id");
                                     String title = videoJSON.getString("title");
                                     String description = videoJSON.getString("description");
-                                    String thumbnil = videoJSON.getString("thumbnil");
+                                    String thumbnail = videoJSON.getString("thumbnil");
                                     String vID = videoJSON.getString("vID");
-                                    mainVideos.add(new VideoEntry(id, title, description, thumbnil, vID));
+                                    mainVideos.add(new VideoEntry(id, title, description, thumbnail, vID));
                                 }
                                 mainAdapter = new VideosAdapter(MainActivity.this, mainVideos, favoritesGrid);
                                 mainGrid.setAdapter(mainAdapter);
@@ -776,14 +776,14 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                     String status = datajson.getString("status");
                     if(status.equals("200") && !datajson.getString("data").equals("null"))
                     {
-                        JSONArray channels = datajson.getJSONArray("data");
+                        JSONArray appArray = datajson.getJSONArray("data");
 
-                        for (int i = 0; i < channels.length(); i++)
+                        for (int i = 0; i < appArray.length(); i++)
                         {
-                            JSONObject channelt = channels.getJSONObject(i);
-                            if(!isPackageInstalled(channelt.getString("package_name")))
+                            JSONObject appJSON = appArray.getJSONObject(i);
+                            if(!isPackageInstalled(appJSON.getString("package_name")))
                             {
-                                apps.add(new VideoItem(channelt.getString("id"), channelt.getString("name"), channelt.getString("package_name"), channelt.getString("link"), channelt.getString("image"), channelt.getString("live")));
+                                apps.add(new VideoItem(appJSON.getString("id"), appJSON.getString("name"), appJSON.getString("package_name"), appJSON.getString("link"), appJSON.getString("image"), appJSON.getString("live")));
                             }
                         }
                     }
