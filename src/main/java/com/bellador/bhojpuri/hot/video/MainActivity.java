@@ -85,7 +85,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        if (Build.VERSION.SDK_INT > 9)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -462,7 +462,6 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             ImageView img_favorite = customView.findViewById(R.id.img_favorite);
             TextView txtName = customView.findViewById(R.id.txt_title);
             LinearLayout mainLayout = customView.findViewById(R.id.lay_main);
-            LinearLayout mainNewLayout = customView.findViewById(R.id.lay_main);
             Display display = ((Activity)context).getWindowManager().getDefaultDisplay();
             Point size = new Point();
 
@@ -473,7 +472,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
             }
             int width = size.x;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width/2 - 15, LinearLayout.LayoutParams.WRAP_CONTENT);
-            mainNewLayout.setLayoutParams(layoutParams);
+            mainLayout.setLayoutParams(layoutParams);
 
             Bitmap thumbnailBitmap= null;
 
@@ -554,7 +553,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         try
         {
             nextPage = Integer.valueOf(next);
-            JSONObject datajson = new JSONObject("" + jsonMessage);
+            JSONObject datajson = new JSONObject(jsonMessage);
             JSONArray videoArray = datajson.getJSONArray("data");
             for (int i = 0; i < videoArray.length(); i++)
             {
@@ -582,7 +581,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
         try
         {
             nextPage = Integer.valueOf(next);
-            JSONObject datajson = new JSONObject("" + jsonMessage);
+            JSONObject datajson = new JSONObject(jsonMessage);
             JSONArray videoArray = datajson.getJSONArray("data");
             for (int i = 0; i < videoArray.length(); i++)
             {
